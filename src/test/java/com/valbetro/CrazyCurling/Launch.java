@@ -1,7 +1,6 @@
 package com.valbetro.CrazyCurling;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,15 +45,6 @@ public final class Launch {
 			calls.add(item.msg);
 		}
 		return calls;
-	}
-
-	/** Waits for the GL thread until the engine has logged count calls in all. */
-	public static List<String> engineAfter(int count) throws InterruptedException {
-		for (int i = 0; i < 500 && engine().size() < count; i++) {
-			Thread.sleep(10);
-		}
-		assertTrue("engine calls: " + engine(), engine().size() >= count);
-		return engine();
 	}
 
 	public static void forgetEngineCalls() {
