@@ -1,7 +1,6 @@
 package com.sound;
 
 import android.content.Context;
-import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -27,11 +26,7 @@ public class CSoundManager {
 
 	public void Init(Context context) {
 		mContext = context;
-		AudioAttributes attributes = new AudioAttributes.Builder()
-				.setUsage(AudioAttributes.USAGE_GAME)
-				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-				.build();
-		mSoundPool = new SoundPool.Builder().setMaxStreams(8).setAudioAttributes(attributes).build();
+		mSoundPool = new SoundPool.Builder().setMaxStreams(8).build();
 	}
 
 	public void UnInit() {

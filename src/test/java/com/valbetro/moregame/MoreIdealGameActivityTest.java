@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreIdealGameActivityTest {
@@ -68,7 +66,7 @@ public class MoreIdealGameActivityTest {
 			Intent store = shadowOf(app).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals(Uri.parse("market://details?id=com.valbetro.samplegameone"), store.getData());
-			assertEquals(Arrays.asList("onEvent MoreGame_click"), analytics().subList(0, 1));
+			assertEquals("onEvent MoreGame_click", ShadowLog.getLogsForTag("TCAgent").get(1).msg);
 		} finally {
 			server.stop(0);
 		}
@@ -85,11 +83,6 @@ public class MoreIdealGameActivityTest {
 		Launch.game();
 		ShadowLog.clear();
 		DorneTia.TalkingData("Level_won");
-		assertEquals(Arrays.asList("onEvent Level_won"), analytics());
-	}
-
-	private static List<String> analytics() {
-		return ShadowLog.getLogsForTag("TCAgent").stream().map(item -> item.msg).filter(msg -> msg.startsWith("onEvent"))
-				.collect(java.util.stream.Collectors.toList());
+		assertEquals("onEvent Level_won", ShadowLog.getLogsForTag("TCAgent").get(0).msg);
 	}
 }
