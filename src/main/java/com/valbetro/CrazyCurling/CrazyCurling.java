@@ -326,6 +326,7 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 	protected void onPause() {
     	super.onPause(); 	
 		com.tendcloud.tenddata.TCAgent.onPause(this);
+		sensorMgr.unregisterListener(sensorLsner);
 		// bPaused stops a double pause when focus loss has already paused.
 		if (bPaused == false) {
 			  
@@ -333,6 +334,7 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 			mGLView.onPause(); 
 			IdealGLSurfaceView.soundManager.pauseAll();
 			bPaused = true;
+			releaseWakeLock();
 		} 
 	} 
 	
@@ -355,6 +357,7 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 	    if(bFirstCB)
 	    	bFirstCB = false; 
 	    com.tendcloud.tenddata.TCAgent.onResume(this);
+	    sensorMgr.registerListener(sensorLsner, sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 	    if (IdealGLSurfaceView.m_IsGameView) { 
 	    	  
 	    	KeyguardManager km= (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
@@ -412,7 +415,7 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 			
 			if (hasFocus) { 
 		    	// Focus gain resumes even if onResume already did, and takes the wake lock that
-		    	// focus loss releases.
+		    	// focus loss or pause releases.
 		    	IdealGLSurfaceView.soundManager.resumeAll();
 		    	ProcessSilenceMode();
 				mGLView.onResume();

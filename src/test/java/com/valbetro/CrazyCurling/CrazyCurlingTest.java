@@ -96,6 +96,9 @@ public class CrazyCurlingTest {
 		game.onWindowFocusChanged(true);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.pause();
+		game.onWindowFocusChanged(false);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
