@@ -140,14 +140,14 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 	    	case MotionEvent.ACTION_POINTER_DOWN:
 	        	// The pointer index sits in the action's high byte, e.g. action 0x0105: (0x0105 &
 	        	// 0xff00) >> 8 = 1.
-	        	final int ju = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-	        	final float rainbow = event.getX(ju); 
-	        	final float rainbow2 = event.getY(ju); 	        	
-	        	final int id3 = event.getPointerId(ju); 
+	        	final int index3 = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	        	final float x3 = event.getX(index3); 
+	        	final float y3 = event.getY(index3); 	        	
+	        	final int id3 = event.getPointerId(index3); 
 	        	queueEvent( new Runnable() {
 	            public void run() {
-	        	        Ideal.wrap_nativeActionDn( rainbow, rainbow2,id3 );
-	        	    final TouchPoint tp = new TouchPoint(id3, rainbow, rainbow2);	
+	        	        Ideal.wrap_nativeActionDn( x3, y3,id3 );
+	        	    final TouchPoint tp = new TouchPoint(id3, x3, y3);	
 	        	    mTouchMan.AddTouch(tp);	
 	            }
 	        } );
@@ -155,14 +155,14 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 	        break;
 
 	    	case MotionEvent.ACTION_POINTER_UP:
-	    		final  int hah = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-	    		final float haha = event.getX(hah); 
-	    		final  float hahaha = event.getY(hah); 
-	    		final int id4 = event.getPointerId(hah);
+	    		final  int index4 = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+	    		final float x4 = event.getX(index4); 
+	    		final  float y4 = event.getY(index4); 
+	    		final int id4 = event.getPointerId(index4);
 	    		   queueEvent( new Runnable() {
 	    	            public void run() {
-	    	            	 Ideal.wrap_nativeActionUp( haha, hahaha, id4 );
-	    	   	    	final TouchPoint tp = new TouchPoint(id4, haha, hahaha);	
+	    	            	 Ideal.wrap_nativeActionUp( x4, y4, id4 );
+	    	   	    	final TouchPoint tp = new TouchPoint(id4, x4, y4);	
 	    	            	mTouchMan.DelTouch(tp);	
 
 	    	            }
@@ -174,15 +174,14 @@ public class IdealGLSurfaceView extends GLSurfaceView {
 	    	// are forwarded.
 	    	case MotionEvent.ACTION_MOVE:
 	    		for (int i = 0; i < event.getPointerCount(); i++) {
-		    		final int idd = event.getPointerId(i);
-	    			final TouchPoint tpp = new TouchPoint(idd,event.getX(i),event.getY(i));
-	                boolean b= mTouchMan.TouchMove(tpp);
-	    			if(b == true){
-		    			final float xx = event.getX(i);
-		    			final float yy = event.getY(i);
+		    		final int id5 = event.getPointerId(i);
+	    			final TouchPoint tp = new TouchPoint(id5,event.getX(i),event.getY(i));
+	    			if(mTouchMan.TouchMove(tp)){
+		    			final float x5 = event.getX(i);
+		    			final float y5 = event.getY(i);
 		    			queueEvent( new Runnable() {
 		    	            public void run() { 	
-	    	            	 		Ideal.wrap_nativeActionMove( xx, yy, idd );
+	    	            	 		Ideal.wrap_nativeActionMove( x5, y5, id5 );
 		    	            }
 		    	        } );
 		    		}

@@ -9,7 +9,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 class IdealRender implements GLSurfaceView.Renderer{
-	private boolean iscreate = false;;
+	private boolean iscreate = false;
 	
 	private static boolean m_bFinish = false;	
 
