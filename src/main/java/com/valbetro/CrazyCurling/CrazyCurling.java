@@ -91,7 +91,7 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 	private static Activity mActivity = null;
 	private static EditTextViewFactory m_EditTextViewFactory = null;
 	
-	private static com.google.ads.AdView adView = null;
+	private static AdView adView = null;
 	
 	private static boolean bFirstCB = true;
 	private static boolean bHasAd = false;
@@ -113,14 +113,14 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 		
 		setContentView(R.layout.main);
 
-		mRootLayout = (RelativeLayout) findViewById(R.id.MainLayout); 
+		mRootLayout = findViewById(R.id.MainLayout); 
 	
 		
         mGLView = new IdealGLSurfaceView(this);
 		
 		
         mRootLayout.addView(mGLView);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         m_EditTextViewFactory = new EditTextViewFactory(this, mRootLayout);
         
         // The sound manager must exist before wrap_SetSoundManager, RegisterSfx and
@@ -442,8 +442,6 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 				} 
 			} 
 		}
-		
-		return;
 	}
 	
 	private void acquireWakeLock() {
@@ -479,8 +477,8 @@ public class CrazyCurling extends Activity implements View.OnClickListener {
 
 	 public void onClick(View v) {
 	 	// The view's tag must hold a URI string. A failed launch is printed and ignored.
-	 	String packageNameString = (String) v.getTag();
-	 	Uri uriMarket = Uri.parse(packageNameString);
+	 	String uriString = (String) v.getTag();
+	 	Uri uriMarket = Uri.parse(uriString);
 	 	Intent intent = new Intent(Intent.ACTION_VIEW, uriMarket);
 	 	try {
 	 		startActivity(intent);

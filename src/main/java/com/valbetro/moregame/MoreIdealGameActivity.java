@@ -59,7 +59,7 @@ public class MoreIdealGameActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listview);
-		mListView = (ListView) findViewById(R.id.listViewGame);
+		mListView = findViewById(R.id.listViewGame);
 		mProgressBar = findViewById(R.id.progressBar);
 
 		final String address = getString(R.string.moregame_server)
